@@ -6,8 +6,8 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int backgroundDiameter = 2130903103;
-        public static final int joystickDiameter = 2130903486;
+        public static final int backgroundDiameter = 2130772031;
+        public static final int joystickDiameter = 2130772414;
 
         private attr() {
         }
@@ -65,6 +65,7 @@ public final class R {
 
     public static final class id {
         public static final int adjust_item = 2131296326;
+        public static final int agree_tv = 2131296327;
         public static final int back_img = 2131296340;
         public static final int back_img1 = 2131296341;
         public static final int blue_double = 2131296347;
@@ -74,7 +75,9 @@ public final class R {
         public static final int cancel_img1 = 2131296356;
         public static final int cancel_img2 = 2131296357;
         public static final int center_ly = 2131296360;
+        public static final int content_tv = 2131296361;
         public static final int direct_view = 2131296404;
+        public static final int disagree_tv = 2131296405;
         public static final int display_ly = 2131296409;
         public static final int display_tv = 2131296410;
         public static final int fast_display_ly = 2131296431;
@@ -122,6 +125,7 @@ public final class R {
         public static final int play_layout = 2131296606;
         public static final int police_light_layout = 2131296607;
         public static final int police_light_tv = 2131296608;
+        public static final int privacy_ly = 2131296609;
         public static final int product_img = 2131296611;
         public static final int progress_pb = 2131296614;
         public static final int progress_tv = 2131296615;
@@ -151,6 +155,7 @@ public final class R {
         public static final int text1_tv = 2131296723;
         public static final int text2_tv = 2131296725;
         public static final int top_ly = 2131296747;
+        public static final int user_ly = 2131296750;
         public static final int viewpager = 2131296766;
         public static final int voice_sb = 2131296769;
         public static final int voice_tv = 2131296770;
@@ -174,9 +179,12 @@ public final class R {
         public static final int dialog_displaying = 2131492918;
         public static final int dialog_gl10_light = 2131492919;
         public static final int dialog_gl60 = 2131492920;
+        public static final int dialog_privacy = 2131492931;
         public static final int fragment_child = 2131492921;
+        public static final int fragment_home = 2131492932;
         public static final int fragment_mp10e_file = 2131492922;
         public static final int fragment_mp10e_light = 2131492923;
+        public static final int fragment_personal = 2131492933;
         public static final int fragment_tab = 2131492924;
         public static final int item_home_rv_one = 2131492925;
         public static final int item_home_rv_two = 2131492926;
@@ -302,6 +310,8 @@ public final class R {
         public static final int mode_3 = 2131755108;
         public static final int pitch_tv = 2131755149;
         public static final int police_tv = 2131755150;
+        public static final int privacy = 2131755170;
+        public static final int privacy_policy = 2131755171;
         public static final int save_tv = 2131755151;
         public static final int send_code_tv = 2131755153;
         public static final int small_tv = 2131755154;
@@ -316,6 +326,7 @@ public final class R {
         public static final int title_launcher = 2131755164;
         public static final int title_light = 2131755165;
         public static final int title_loud = 2131755166;
+        public static final int user_agreement = 2131755172;
         public static final int warning_tips_1 = 2131755167;
         public static final int warning_tips_2 = 2131755168;
         public static final int warning_tips_3 = 2131755169;

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.pelsaren.czidisplay.R
 import com.pelsaren.czidisplay.bluetooth.BtBase
+import com.pelsaren.czidisplay.dialog.DisplayingDialog
 import com.pelsaren.czidisplay.model.MessageEvent
 import com.pelsaren.czidisplay.model.PublicMsg
 import com.pelsaren.czidisplay.utils.Util
@@ -51,6 +52,10 @@ class ChooseTypeActivity: AppCompatActivity(),View.OnClickListener  {
                 // Closes the Bluetooth link before leaving this screen.
                 BtBase.close()
                 finish()
+            }
+            R.id.fast_display_ly->{
+                PublicMsg.chooseType=1
+                DisplayingDialog(this,device?.name?:"").show()
             }
             R.id.slow_display_ly->{
                 // The fast_display_ly tag records the last mode sent: normal_ly sets "no" and

@@ -80,6 +80,7 @@ public class BtBase {
             EventBus.getDefault().post(MessageEvent.getInstance("dismiss", 151));
 
             Intent intent = new Intent(mContext, ChooseTypeActivity.class);
+            intent.putExtra("device", mSocket.getRemoteDevice());
             mContext.startActivity(intent);
 
             mOut = new DataOutputStream(mSocket.getOutputStream());

@@ -52,11 +52,14 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
             // other models get the display message alone.
             BtBase.sendMsg(Util.msgForVolumeSendToMP10E())
             BtBase.sendMsg(Util.msgForDisplay())
+            mp10Display()
         } else if (mModel.contains("GL10")) {
             BtBase.sendMsg(Util.msgForDisplay())
+            gl10Display()
         } else {//为GL60 or GL60mini
             findViewById<ImageView>(R.id.model_img1).setImageResource(R.mipmap.home_pic_product_gl60mini)
             BtBase.sendMsg(Util.msgForDisplay())
+            gl60Display()
         }
 
         // The icon goes through the overridden dismiss, so the same cleanup applies.
@@ -538,6 +541,8 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
      */
     override fun dismiss() {
         super.dismiss()
+        state = false
+        circleState = false
         EventBus.getDefault().unregister(this)
         PublicMsg.disconnectPageType = 1
     }

@@ -27,7 +27,7 @@ class Gl10Dialog : Dialog {
     internal var lightBitmap: Bitmap? = null
 
     interface PriorityListener {
-        fun refreshPriorityUI(s: String)
+        fun refreshPriorityUI(s: String?)
     }
 
     constructor(context: Context) : super(context)

@@ -121,6 +121,6 @@ class Gl60Dialog : Dialog {
      * code.
      */
     interface PriorityListener {
-        fun refreshPriorityUI(data: String)
+        fun refreshPriorityUI(data: String?)
     }
 }
