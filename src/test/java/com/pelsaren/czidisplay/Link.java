@@ -1,0 +1,146 @@
+package com.pelsaren.czidisplay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.pelsaren.czidisplay.bluetooth.BtBase;
+import com.pelsaren.czidisplay.bluetooth.BtClient;
+import com.pelsaren.czidisplay.model.PublicMsg;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: the device's end of the RFCOMM link, stood in by Robolectric's Bluetooth shadows.
+ * What the app sends is read back frame by frame; what the device says is fed into the socket.
+ */
+final class Link {
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+
+    /** Each test starts with no link, a new event bus and nothing found. */
+    static void reset() {
+        BtBase.close();
+        idle();
+        ReflectionHelpers.setStaticField(BtBase.class, "mSocket", null);
+        ReflectionHelpers.setStaticField(BtBase.class, "mOut", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        PublicMsg.disconnectPageType = 0;
+        PublicMsg.chooseType = 0;
+        PublicMsg.finalSongList.clear();
+        PublicMsg.speakerDevices.clear();
+        PublicMsg.lightDevices.clear();
+    }
+
+    static BluetoothDevice device(String name, String address) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
+        shadowOf(device).setName(name);
+        return device;
+    }
+
+    /** Connects through BtClient, as a tap on a device does, and waits for the read loop. */
+    static Link connect(String name) {
+        new BtClient(RuntimeEnvironment.getApplication(), null).connect(device(name, "00:11:22:33:44:55"));
+        return waitForLoop();
+    }
+
+    static Link waitForLoop() {
+        waitFor(() -> ReflectionHelpers.getStaticField(BtBase.class, "mOut") != null
+                && ReflectionHelpers.<Boolean>getStaticField(BtBase.class, "isRead"));
+        return new Link();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private BluetoothSocket socket() {
+        return ReflectionHelpers.getStaticField(BtBase.class, "mSocket");
+    }
+
+    /** The frames sent since the last call, as hex. */
+    List<String> sent() {
+        idle();
+        try {
+            InputStream sink = shadowOf(socket()).getOutputStreamSink();
+            while (sink.available() > 0) received.write(sink.read());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        byte[] bytes = received.toByteArray();
+        received.reset();
+        List<String> frames = new ArrayList<>();
+        for (int i = 0; i + 3 < bytes.length; ) {
+            int length = (bytes[i + 1] & 0xFF) + ((bytes[i + 2] & 0xFF) << 8) + 4;
+            StringBuilder hex = new StringBuilder();
+            for (int j = i; j < i + length; j++) hex.append(String.format("%02X", bytes[j]));
+            frames.add(hex.toString());
+            i += length;
+        }
+        return frames;
+    }
+
+    /** Writes one frame from the device and waits until the read loop has taken it. */
+    void feed(byte[] frame) {
+        try {
+            shadowOf(socket()).getInputStreamFeeder().write(frame);
+            shadowOf(socket()).getInputStreamFeeder().flush();
+            InputStream in = socket().getInputStream();
+            waitFor(() -> {
+                try {
+                    return in.available() == 0;
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            Thread.sleep(50);
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    static byte[] bytes(int... values) {
+        byte[] b = new byte[values.length];
+        for (int i = 0; i < values.length; i++) b[i] = (byte) values[i];
+        return b;
+    }
+
+    void close() {
+        BtBase.close();
+        idle();
+    }
+}
