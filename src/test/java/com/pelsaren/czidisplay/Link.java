@@ -3,11 +3,13 @@ package com.pelsaren.czidisplay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pelsaren.czidisplay.bluetooth.BtBase;
@@ -59,7 +61,9 @@ final class Link {
 
     /** Connects through BtClient, as a tap on a device does, and waits for the read loop. */
     static Link connect(String name) {
-        new BtClient(RuntimeEnvironment.getApplication(), null).connect(device(name, "00:11:22:33:44:55"));
+        // The home page connects with itself as the context, which ChooseTypeActivity is opened from
+        new BtClient(Robolectric.buildActivity(Activity.class).setup().get(), null)
+                .connect(device(name, "00:11:22:33:44:55"));
         return waitForLoop();
     }
 
