@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
  */
 final class Link {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    BluetoothDevice device;
 
     /** Each test starts with no link, a new event bus and nothing found. */
     static void reset() {
@@ -61,10 +62,12 @@ final class Link {
 
     /** Connects through BtClient, as a tap on a device does, and waits for the read loop. */
     static Link connect(String name) {
+        BluetoothDevice device = device(name, "00:11:22:33:44:55");
         // The home page connects with itself as the context, which ChooseTypeActivity is opened from
-        new BtClient(Robolectric.buildActivity(Activity.class).setup().get(), null)
-                .connect(device(name, "00:11:22:33:44:55"));
-        return waitForLoop();
+        new BtClient(Robolectric.buildActivity(Activity.class).setup().get(), null).connect(device);
+        Link link = waitForLoop();
+        link.device = device;
+        return link;
     }
 
     static Link waitForLoop() {
@@ -141,6 +144,10 @@ final class Link {
         byte[] b = new byte[values.length];
         for (int i = 0; i < values.length; i++) b[i] = (byte) values[i];
         return b;
+    }
+
+    boolean connected() {
+        return socket().isConnected();
     }
 
     void close() {
