@@ -58,7 +58,7 @@ android_custom_package=com.pelsaren.czidisplay
 PROPS
 
 java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check \
+  -no-stdlib -no-reflect -nowarn -jvm-target 1.8 -Xskip-metadata-version-check \
   -Xnullability-annotations=@android.annotation:warn \
   -Xplugin="$(ls "$T"/kotlinc-plugins/kotlin-android-extensions-*.jar)" \
   -P "plugin:org.jetbrains.kotlin.android:package=com.pelsaren.czidisplay,plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res,plugin:org.jetbrains.kotlin.android:features=views" \
