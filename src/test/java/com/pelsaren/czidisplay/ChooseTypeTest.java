@@ -92,6 +92,23 @@ public class ChooseTypeTest {
     }
 
     @Test
+    public void eachModelRunsItsOwnDemo() throws InterruptedException {
+        open("MP10E-123456");
+        page.findViewById(R.id.fast_display_ly).performClick();
+        Thread.sleep(200);
+        // volume, display mode, then the first song
+        assertEquals(List.of("24040030AE0AB8FA", "24040030D001D1FA", "24040030AB01ACFA"), link.sent());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Link.reset();
+        open("GL60mini-XYZ789");
+        page.findViewById(R.id.fast_display_ly).performClick();
+        Thread.sleep(200);
+        assertEquals(List.of("24040030D001D1FA", "240B0030200CFE0000000000002AFA"), link.sent());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
     public void backClosesTheLink() {
         open("GL10-ABCDEF1");
         page.findViewById(R.id.back_img).performClick();

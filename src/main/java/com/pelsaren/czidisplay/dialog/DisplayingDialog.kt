@@ -537,7 +537,8 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
     /**
      * Overridden so every close path does the same cleanup: the cancel icon and a type 13
-     * disconnect event both unregister from EventBus and set disconnectPageType back to 1.
+     * disconnect event both unregister from EventBus, set disconnectPageType back to 1 and stop
+     * the demo loop.
      */
     override fun dismiss() {
         super.dismiss()
