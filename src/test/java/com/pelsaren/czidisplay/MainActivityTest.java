@@ -2,11 +2,13 @@ package com.pelsaren.czidisplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.pelsaren.czidisplay.activity.GuideActivity;
 import com.pelsaren.czidisplay.activity.MainActivity;
 import com.pelsaren.czidisplay.fragment.ChildFragment;
 import com.pelsaren.czidisplay.fragment.TabFragment;
@@ -30,6 +32,8 @@ public class MainActivityTest {
         }
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof TabFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_device_ly).getVisibility());
+        activity.findViewById(R.id.guide_ly).performClick();
+        assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         tabs.getTabAt(2).select();
         activity.getSupportFragmentManager().executePendingTransactions();
