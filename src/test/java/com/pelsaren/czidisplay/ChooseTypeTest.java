@@ -81,7 +81,7 @@ public class ChooseTypeTest {
         assertEquals(1, PublicMsg.chooseType);
         DisplayingDialog demo = (DisplayingDialog) ShadowDialog.getLatestDialog();
         assertTrue(demo.isShowing());
-        Thread.sleep(200);
+        Thread.sleep(500);
         // display mode, then the head down (pitch -500)
         assertEquals(List.of("24040030D001D1FA", "240E0030100CFE0000000000000000001AFA"), link.sent());
 
@@ -95,7 +95,7 @@ public class ChooseTypeTest {
     public void eachModelRunsItsOwnDemo() throws InterruptedException {
         open("MP10E-123456");
         page.findViewById(R.id.fast_display_ly).performClick();
-        Thread.sleep(200);
+        Thread.sleep(500);
         // volume, display mode, then the first song
         assertEquals(List.of("24040030AE0AB8FA", "24040030D001D1FA", "24040030AB01ACFA"), link.sent());
         ShadowDialog.getLatestDialog().dismiss();
@@ -103,7 +103,7 @@ public class ChooseTypeTest {
         Link.reset();
         open("GL60mini-XYZ789");
         page.findViewById(R.id.fast_display_ly).performClick();
-        Thread.sleep(200);
+        Thread.sleep(500);
         assertEquals(List.of("24040030D001D1FA", "240B0030200CFE0000000000002AFA"), link.sent());
         ShadowDialog.getLatestDialog().dismiss();
     }

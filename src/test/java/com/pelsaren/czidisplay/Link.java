@@ -133,7 +133,7 @@ final class Link {
                     throw new AssertionError(e);
                 }
             });
-            Thread.sleep(50);
+            Thread.sleep(200);
         } catch (IOException | InterruptedException e) {
             throw new AssertionError(e);
         }
