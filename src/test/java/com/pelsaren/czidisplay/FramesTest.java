@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,47 +49,33 @@ public class FramesTest {
         Link.reset();
     }
 
-    private static String hex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) hex.append(String.format("%02X", b));
-        return hex.toString();
-    }
-
     @Test
     public void buildersLayOutTheirArgumentsWithLengthAndChecksum() {
-        assertEquals("240E0030100CFE1400011E020105FD085AFA", hex(Util.addInstructionInData(0x30,
+        assertEquals("240E0030100CFE1400011E020105FD085AFA", Link.hex(Util.addInstructionInData(0x30,
                 Util.sendAllMsgToGL10(-500, 20, 1, 30, 2, 1, 5, -3, (byte) 8), (byte) 0xFA)));
         // The joystick's byte form gives the same frame as the activities' int form
         assertArrayEquals(Util.sendAllMsgToGL10(-500, 20, 1, 30, 2, 1, 5, -3, (byte) 8),
                 Util.sendAllMsgToGL10(-500, 20, (byte) 1, (byte) 30, (byte) 2, (byte) 1, (byte) 5, (byte) -3, (byte) 8));
-        assertEquals("24070030110264000178FA", hex(Util.addInstructionInData(0x30, Util.sendToGL10(2, 100, 0, 1), (byte) 0xFA)));
-        assertEquals("240B0030202C0188FF010A0000DFFA", hex(Util.addInstructionInData(0x30,
+        assertEquals("24070030110264000178FA", Link.hex(Util.addInstructionInData(0x30, Util.sendToGL10(2, 100, 0, 1), (byte) 0xFA)));
+        assertEquals("240B0030202C0188FF010A0000DFFA", Link.hex(Util.addInstructionInData(0x30,
                 Util.sendAllMsgToGL60mini(300, -120, 1, 10, 0, 0), (byte) 0xFA)));
-        assertEquals("24040030D001D1FA", hex(Util.msgForDisplay()));
-        assertEquals("24040030D000D0FA", hex(Util.msgForNormal()));
-        assertEquals("24030030AAAAFA", hex(Util.msgForFileSendToMP10E()));
-        assertEquals("24040030AB07B2FA", hex(Util.msgForFileSendToMP10E((byte) 7)));
-        assertEquals("24040030ACA34FFA", hex(Util.msgForLampSendToMP10E((byte) 0xA3)));
-        assertEquals("24040030ADF19EFA", hex(Util.msgForPlayStateToMP10E((byte) 0xF1)));
-        assertEquals("24040030AE19C7FA", hex(Util.msgForVoiceToMP10E(25)));
-        assertEquals("24040030AE0AB8FA", hex(Util.msgForVolumeSendToMP10E()));
-    }
-
-    private static byte[] songFrame(String text) {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        byte[] data = new byte[body.length + 1];
-        data[0] = (byte) 0xAA;
-        System.arraycopy(body, 0, data, 1, body.length);
-        return Util.addInstructionInData(0x30, data, (byte) 0xFA);
+        assertEquals("24040030D001D1FA", Link.hex(Util.msgForDisplay()));
+        assertEquals("24040030D000D0FA", Link.hex(Util.msgForNormal()));
+        assertEquals("24030030AAAAFA", Link.hex(Util.msgForFileSendToMP10E()));
+        assertEquals("24040030AB07B2FA", Link.hex(Util.msgForFileSendToMP10E((byte) 7)));
+        assertEquals("24040030ACA34FFA", Link.hex(Util.msgForLampSendToMP10E((byte) 0xA3)));
+        assertEquals("24040030ADF19EFA", Link.hex(Util.msgForPlayStateToMP10E((byte) 0xF1)));
+        assertEquals("24040030AE19C7FA", Link.hex(Util.msgForVoiceToMP10E(25)));
+        assertEquals("24040030AE0AB8FA", Link.hex(Util.msgForVolumeSendToMP10E()));
     }
 
     @Test
     public void songListFramesAppendToTheListAndTellTheScreens() {
         Link link = Link.connect("MP10E-123456");
         events.clear();
-        link.feed(songFrame("1:Alarm.mp3\n2:Siren.mp3"));
+        link.feed(Link.songFrame("1:Alarm.mp3\n2:Siren.mp3"));
         PublicMsg.chooseType = 1;
-        link.feed(songFrame("3:Bell.mp3"));
+        link.feed(Link.songFrame("3:Bell.mp3"));
 
         List<String> songs = new ArrayList<>();
         for (BleFile file : PublicMsg.finalSongList) songs.add(file.getPosition() + " " + file.getFileName());

@@ -112,9 +112,7 @@ final class Link {
         List<String> frames = new ArrayList<>();
         for (int i = 0; i + 3 < bytes.length; ) {
             int length = (bytes[i + 1] & 0xFF) + ((bytes[i + 2] & 0xFF) << 8) + 4;
-            StringBuilder hex = new StringBuilder();
-            for (int j = i; j < i + length; j++) hex.append(String.format("%02X", bytes[j]));
-            frames.add(hex.toString());
+            frames.add(hex(java.util.Arrays.copyOfRange(bytes, i, i + length)));
             i += length;
         }
         return frames;
@@ -138,6 +136,21 @@ final class Link {
             throw new AssertionError(e);
         }
         idle();
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) hex.append(String.format("%02X", b));
+        return hex.toString();
+    }
+
+    /** The MP10E's song-list frame: 0xAA, then the entries as text. */
+    static byte[] songFrame(String text) {
+        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] data = new byte[body.length + 1];
+        data[0] = (byte) 0xAA;
+        System.arraycopy(body, 0, data, 1, body.length);
+        return com.pelsaren.czidisplay.utils.Util.addInstructionInData(0x30, data, (byte) 0xFA);
     }
 
     static byte[] bytes(int... values) {

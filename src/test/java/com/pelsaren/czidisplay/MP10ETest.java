@@ -8,7 +8,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelsaren.czidisplay.activity.MP10EActivity;
-import com.pelsaren.czidisplay.utils.Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +66,7 @@ public class MP10ETest {
         link.sent();
         click(R.id.refresh_img);
         assertEquals(List.of("24030030AAAAFA"), link.sent());
-        byte[] text = "1:Alarm.mp3\n2:Siren.mp3".getBytes(StandardCharsets.UTF_8);
-        byte[] data = new byte[text.length + 1];
-        data[0] = (byte) 0xAA;
-        System.arraycopy(text, 0, data, 1, text.length);
-        link.feed(Util.addInstructionInData(0x30, data, (byte) 0xFA));
+        link.feed(Link.songFrame("1:Alarm.mp3\n2:Siren.mp3"));
 
         assertEquals("2", ((TextView) screen.findViewById(R.id.num_tv)).getText().toString());
         ListView songs = screen.findViewById(R.id.song_lv);
