@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +21,12 @@ import com.pelsaren.czidisplay.activity.GL10Activity;
 import com.pelsaren.czidisplay.activity.MainActivity;
 import com.pelsaren.czidisplay.dialog.ConnectingDialog;
 import com.pelsaren.czidisplay.dialog.DisconnectDialog;
+import com.pelsaren.czidisplay.model.MessageEvent;
 import com.pelsaren.czidisplay.model.PublicMsg;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -100,22 +107,56 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_device_ly).getVisibility());
     }
 
-    private Intent tapToConnect(int tab) {
-        BluetoothDevice device = found("GL10-ABCDEF1", "00:00:00:00:00:01");
+    /** Sees event 151 before the home page does. */
+    public static class LinkUp {
+        boolean connectingShowing;
+
+        @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+        public void onEvent(MessageEvent event) {
+            if (event.getType() == 151) connectingShowing = ShadowDialog.getLatestDialog().isShowing();
+        }
+    }
+
+    /** Taps the device in the given tab; its ConnectingDialog must stay until the link is up. */
+    private Intent tapToConnect(int tab, String name) {
+        BluetoothDevice device = found(name, "00:00:00:00:00:01");
         selectTab(tab);
         RecyclerView rv = home.findViewById(R.id.rv);
         rows();
+        LinkUp probe = new LinkUp();
+        EventBus.getDefault().register(probe);
         rv.getChildAt(rv.getChildCount() - 1).performClick();
         Dialog connecting = ShadowDialog.getLatestDialog();
         assertTrue(connecting instanceof ConnectingDialog && connecting.isShowing());
 
         Link.waitForLoop();
+        EventBus.getDefault().unregister(probe);
+        assertTrue(probe.connectingShowing);
         assertFalse(connecting.isShowing());
-        assertEquals(1, PublicMsg.btType);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ChooseTypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(device, next.getParcelableExtra("device"));
         return next;
+    }
+
+    private Intent tapToConnect(int tab) {
+        Intent next = tapToConnect(tab, "GL10-ABCDEF1");
+        assertEquals(1, PublicMsg.btType);
+        return next;
+    }
+
+    /** Home pages opened since the last call; started activities are recorded app-wide. */
+    private int homePagesOpened() {
+        int count = 0;
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (new ComponentName(home, MainActivity.class).equals(i.getComponent())) count++;
+        }
+        return count;
+    }
+
+    private long disconnectDialogsShown() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof DisconnectDialog && d.isShowing()).count();
     }
 
     @Test
@@ -128,6 +169,8 @@ public class HomeTest {
     @Test
     public void aLostLinkOnChooseTypeEndsOnHomeWithTheDisconnectDialog() {
         ChooseTypeActivity choose = Robolectric.buildActivity(ChooseTypeActivity.class, tapToConnect(0)).setup().get();
+        // Back from a control screen first
+        Robolectric.buildActivity(GL10Activity.class).setup().pause().stop().destroy();
         new Link().close();
         assertTrue(choose.isFinishing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -136,15 +179,37 @@ public class HomeTest {
     }
 
     @Test
-    public void aLostLinkOnAControlScreenReopensHomeWithTheDisconnectDialog() {
-        tapToConnect(0);
-        GL10Activity gl10 = Robolectric.buildActivity(GL10Activity.class).setup().get();
+    public void aLostLinkInTheMp10eDemoShowsOneDisconnectDialog() throws InterruptedException {
+        ChooseTypeActivity choose = Robolectric.buildActivity(ChooseTypeActivity.class,
+                tapToConnect(0, "MP10E-123456")).setup().get();
+        choose.findViewById(R.id.fast_display_ly).performClick();
         new Link().close();
-        Intent back = shadowOf(gl10).getNextStartedActivity();
+        Thread.sleep(500);
+        Link.idle();
+        assertTrue(choose.isFinishing());
+        assertEquals(1, disconnectDialogsShown());
+    }
+
+    @Test
+    public void aLostLinkOnAControlScreenReopensHomeOnceWithTheDisconnectDialog() {
+        tapToConnect(0);
+        ActivityController<GL10Activity> gl10 = Robolectric.buildActivity(GL10Activity.class).setup();
+        new Link().close();
+        Intent back = shadowOf(gl10.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        // Home opens above the screens of the lost link and closes them
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Robolectric.buildActivity(MainActivity.class, back).setup();
+        gl10.pause().stop();
+        Link.idle();
+        assertEquals(0, homePagesOpened());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DisconnectDialog && dialog.isShowing());
         assertEquals("ABCDEF", ((TextView) dialog.findViewById(R.id.sn_tv)).getText().toString());
+
+        // A second connection does not report the old link again
+        tapToConnect(0);
+        assertEquals(0, homePagesOpened());
+        assertEquals(1, disconnectDialogsShown());
     }
 }

@@ -41,6 +41,7 @@ final class Link {
         BtBase.close();
         idle();
         ReflectionHelpers.setStaticField(BtBase.class, "mSocket", null);
+        BtBase.instance = null;
         ReflectionHelpers.setStaticField(BtBase.class, "mOut", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         PublicMsg.disconnectPageType = 0;
@@ -163,7 +164,13 @@ final class Link {
         return socket().isConnected();
     }
 
+    /** The device goes away: later writes fail, and the app sees the link closed. */
     void close() {
+        try {
+            shadowOf(socket()).getOutputStreamSink().close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         BtBase.close();
         idle();
     }

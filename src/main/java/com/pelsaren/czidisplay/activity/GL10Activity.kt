@@ -88,6 +88,7 @@ class GL10Activity : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        PublicMsg.disconnectPageType = 1
     }
 
     /**
@@ -237,8 +238,9 @@ class GL10Activity : AppCompatActivity(), View.OnClickListener {
         }
         if(message.type== 17){
             // Type 17 opens MainActivity with disconnect set and the device name taken from
-            // message.data.
+            // message.data, and closes the screens of the lost link above it.
             val intent= Intent(this, MainActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             intent.putExtra("disconnect",true)
             intent.putExtra("name",message.data)
             startActivity(intent)

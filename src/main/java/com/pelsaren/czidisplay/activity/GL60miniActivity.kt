@@ -214,11 +214,12 @@ class GL60miniActivity : AppCompatActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(message: Message) {
         // Type 17 is a disconnect. It opens MainActivity with the disconnect flag and the name
-        // carried in message.data.
+        // carried in message.data, and closes the screens of the lost link above it.
         when (message.type) {
             //断开连接
             17 -> {
                 val intent = Intent(this@GL60miniActivity, MainActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 intent.putExtra("disconnect", true)
                 intent.putExtra("name", message.data)
                 startActivity(intent)
@@ -230,6 +231,7 @@ class GL60miniActivity : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        PublicMsg.disconnectPageType = 1
         // DirectMsg holds these values outside this screen, so they are zeroed here and do not
         // carry over to the next visit.
         DirectMsg.GL60LightMode = 0

@@ -111,9 +111,10 @@ class MP10EActivity<T> : AppCompatActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(message: Message) {
         // On 0x11 MainActivity opens with the disconnect flag and the sender's name; the extra
-        // keys must match what MainActivity reads. This activity is not finished here.
+        // keys must match what MainActivity reads. The screens of the lost link above it close.
         if (message.type==0x11){
             val intent = Intent(this, MainActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             intent.putExtra("disconnect",true)
             intent.putExtra("name",message.data)
             startActivity(intent)
@@ -133,6 +134,7 @@ class MP10EActivity<T> : AppCompatActivity(), View.OnClickListener {
         BtBase.sendMsg(Util.msgForPlayStateToMP10E(0xf0.toByte()))
         BtBase.sendMsg(Util.msgForLampSendToMP10E(0xa0.toByte()))
         EventBus.getDefault().unregister(this);
+        PublicMsg.disconnectPageType = 1
         Log.e("onDestroy", "11111111")
     }
 

@@ -73,13 +73,6 @@ class GL10DirectView : LinearLayout {
             ivJoystick = inflate!!.findViewById(R.id.ivJoystick)
             ivBackground = inflate!!.findViewById(R.id.ivBackground)
         }
-
-
-        inflate = LayoutInflater.from(context).inflate(R.layout.view_direct_gl10, this, true)
-        if (null != inflate) {
-            ivJoystick = inflate!!.findViewById(R.id.ivJoystick)
-            ivBackground = inflate!!.findViewById(R.id.ivBackground)
-        }
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.JoystickView)
 
         // getDimension returns pixels, and 40 is used when the attribute is absent.
@@ -96,8 +89,8 @@ class GL10DirectView : LinearLayout {
         layoutParams = ivJoystick!!.layoutParams as FrameLayout.LayoutParams
         layoutParams!!.height = joystickDiameter
         layoutParams!!.width = joystickDiameter
-        layoutParams!!.leftMargin = backgroundDiameter/2 - joystickDiameter/4
-        layoutParams!!.topMargin = backgroundDiameter/2 - joystickDiameter/4
+        layoutParams!!.leftMargin = backgroundDiameter/2 - joystickDiameter/2
+        layoutParams!!.topMargin = backgroundDiameter/2 - joystickDiameter/2
         ivJoystick!!.layoutParams = layoutParams
     }
 

@@ -91,7 +91,11 @@ class TabFragment(private val title: String, private val mContext: Context) : Fr
     companion object : BtBase.Listener {
         private var mContext: Context? = null
         private var connectingDialog: ConnectingDialog? = null
-        private var deviceName = ""
+        /** The name of the link that is up, until its loss has been answered once. */
+        private var deviceName: String? = null
+        /** Set by a later connect: BtClient.connect closes the previous socket first, and that
+         *  DISCONNECTED report leaves the new ConnectingDialog up. */
+        private var closingPrevious = false
 
         fun connect(context: Context, device: BluetoothDevice) {
             mContext = context
@@ -101,6 +105,7 @@ class TabFragment(private val title: String, private val mContext: Context) : Fr
             connectingDialog = ConnectingDialog(context, device.name ?: "")
             connectingDialog!!.window?.setBackgroundDrawableResource(android.R.color.transparent)
             connectingDialog!!.show()
+            closingPrevious = BtBase.instance != null
             BtClient(context, this).connect(device)
         }
 
@@ -108,11 +113,14 @@ class TabFragment(private val title: String, private val mContext: Context) : Fr
             if (state == BtBase.Listener.CONNECTED) {
                 deviceName = (bluetoothDev as BluetoothDevice).name ?: ""
             } else if (state == BtBase.Listener.DISCONNECTED) {
-                if (connectingDialog?.isShowing == true) connectingDialog!!.dismiss()
+                if (closingPrevious) closingPrevious = false
+                else if (connectingDialog?.isShowing == true) connectingDialog!!.dismiss()
+                val name = deviceName ?: return
+                deviceName = null
                 when (PublicMsg.disconnectPageType) {
-                    1 -> EventBus.getDefault().post(MessageEvent(deviceName, 14))
-                    2 -> EventBus.getDefault().post(MessageEvent(deviceName, 13))
-                    3, 4, 5 -> EventBus.getDefault().post(Message(deviceName, 17, 0))
+                    1 -> EventBus.getDefault().post(MessageEvent(name, 14))
+                    2 -> EventBus.getDefault().post(MessageEvent(name, 13))
+                    3, 4, 5 -> EventBus.getDefault().post(Message(name, 17, 0))
                 }
             }
         }
