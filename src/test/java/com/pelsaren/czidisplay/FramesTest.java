@@ -51,22 +51,22 @@ public class FramesTest {
 
     @Test
     public void buildersLayOutTheirArgumentsWithLengthAndChecksum() {
-        assertEquals("240E0030100CFE1400011E020105FD085AFA", Link.hex(Util.addInstructionInData(0x30,
+        assertEquals("240E0030100CFE1400011E020105FD085AFA", UtilKt.byte2hex(Util.addInstructionInData(0x30,
                 Util.sendAllMsgToGL10(-500, 20, 1, 30, 2, 1, 5, -3, (byte) 8), (byte) 0xFA)));
         // The joystick's byte form gives the same frame as the activities' int form
         assertArrayEquals(Util.sendAllMsgToGL10(-500, 20, 1, 30, 2, 1, 5, -3, (byte) 8),
                 Util.sendAllMsgToGL10(-500, 20, (byte) 1, (byte) 30, (byte) 2, (byte) 1, (byte) 5, (byte) -3, (byte) 8));
-        assertEquals("24070030110264000178FA", Link.hex(Util.addInstructionInData(0x30, Util.sendToGL10(2, 100, 0, 1), (byte) 0xFA)));
-        assertEquals("240B0030202C0188FF010A0000DFFA", Link.hex(Util.addInstructionInData(0x30,
+        assertEquals("24070030110264000178FA", UtilKt.byte2hex(Util.addInstructionInData(0x30, Util.sendToGL10(2, 100, 0, 1), (byte) 0xFA)));
+        assertEquals("240B0030202C0188FF010A0000DFFA", UtilKt.byte2hex(Util.addInstructionInData(0x30,
                 Util.sendAllMsgToGL60mini(300, -120, 1, 10, 0, 0), (byte) 0xFA)));
-        assertEquals("24040030D001D1FA", Link.hex(Util.msgForDisplay()));
-        assertEquals("24040030D000D0FA", Link.hex(Util.msgForNormal()));
-        assertEquals("24030030AAAAFA", Link.hex(Util.msgForFileSendToMP10E()));
-        assertEquals("24040030AB07B2FA", Link.hex(Util.msgForFileSendToMP10E((byte) 7)));
-        assertEquals("24040030ACA34FFA", Link.hex(Util.msgForLampSendToMP10E((byte) 0xA3)));
-        assertEquals("24040030ADF19EFA", Link.hex(Util.msgForPlayStateToMP10E((byte) 0xF1)));
-        assertEquals("24040030AE19C7FA", Link.hex(Util.msgForVoiceToMP10E(25)));
-        assertEquals("24040030AE0AB8FA", Link.hex(Util.msgForVolumeSendToMP10E()));
+        assertEquals("24040030D001D1FA", UtilKt.byte2hex(Util.msgForDisplay()));
+        assertEquals("24040030D000D0FA", UtilKt.byte2hex(Util.msgForNormal()));
+        assertEquals("24030030AAAAFA", UtilKt.byte2hex(Util.msgForFileSendToMP10E()));
+        assertEquals("24040030AB07B2FA", UtilKt.byte2hex(Util.msgForFileSendToMP10E((byte) 7)));
+        assertEquals("24040030ACA34FFA", UtilKt.byte2hex(Util.msgForLampSendToMP10E((byte) 0xA3)));
+        assertEquals("24040030ADF19EFA", UtilKt.byte2hex(Util.msgForPlayStateToMP10E((byte) 0xF1)));
+        assertEquals("24040030AE19C7FA", UtilKt.byte2hex(Util.msgForVoiceToMP10E(25)));
+        assertEquals("24040030AE0AB8FA", UtilKt.byte2hex(Util.msgForVolumeSendToMP10E()));
     }
 
     @Test

@@ -113,7 +113,7 @@ final class Link {
         List<String> frames = new ArrayList<>();
         for (int i = 0; i + 3 < bytes.length; ) {
             int length = (bytes[i + 1] & 0xFF) + ((bytes[i + 2] & 0xFF) << 8) + 4;
-            frames.add(hex(java.util.Arrays.copyOfRange(bytes, i, i + length)));
+            frames.add(UtilKt.byte2hex(java.util.Arrays.copyOfRange(bytes, i, i + length)));
             i += length;
         }
         return frames;
@@ -137,12 +137,6 @@ final class Link {
             throw new AssertionError(e);
         }
         idle();
-    }
-
-    static String hex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) hex.append(String.format("%02X", b));
-        return hex.toString();
     }
 
     /** The MP10E's song-list frame: 0xAA, then the entries as text. */
