@@ -25,7 +25,8 @@ fun startCountdown(btn: Button) {
     btn.text = "${COUNTDOWN_SECONDS}s"
 
     // Runs for 60 000 ms and ticks every 1000 ms. The button shows the whole seconds left,
-    // truncated, so 59 400 ms shows "59".
+    // truncated, so 59 400 ms shows "59". A countdown still running is cancelled first.
+    countdownTimer?.cancel()
     countdownTimer = object : CountDownTimer(COUNTDOWN_SECONDS * 1000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
             val seconds = millisUntilFinished / 1000

@@ -111,7 +111,8 @@ public class ControlScreensTest {
         drag(joystick, joystick.getWidth() / 2f, joystick.getHeight() / 2f, joystick.getWidth() / 2f, 0, 30);
         int pitch = Integer.parseInt(((TextView) gl10.findViewById(R.id.pitch_tv)).getText().toString());
         assertTrue(pitch > 0);
-        assertEquals(String.format("%02X", pitch * 10), last(link.sent()).substring(10, 12));
+        // the device gets tenths of a degree
+        assertEquals(String.format("%02X", (int) (DirectMsg.GL10FinalPith * 10)), last(link.sent()).substring(10, 12));
 
         gl10.findViewById(R.id.refresh_img).performClick();
         assertEquals("0", ((TextView) gl10.findViewById(R.id.pitch_tv)).getText().toString());
@@ -140,8 +141,9 @@ public class ControlScreensTest {
         }
         assertEquals("30", ((TextView) adjust.findViewById(R.id.left_pitch_tv)).getText().toString());
         assertEquals("-30", ((TextView) adjust.findViewById(R.id.right_pitch_tv)).getText().toString());
+        DirectMsg.GL10FinalPith = 5.7; // as the joystick leaves it
         adjust.findViewById(R.id.save_btn).performClick();
-        assertEquals(List.of("240E00301000000000010000001EE20011FA"), link.sent());
+        assertEquals(List.of("240E00301039000000010000001EE2004AFA"), link.sent());
         assertFalse(adjust.isShowing());
     }
 

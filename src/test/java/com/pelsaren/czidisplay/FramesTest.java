@@ -87,6 +87,10 @@ public class FramesTest {
     public void statusFramesTellWhetherTheDeviceIsCalibrating() {
         Link link = Link.connect("GL10-ABCDEF1");
         events.clear();
+        // reads too short for their frame's fields leave the link up
+        link.feed(Link.bytes(0x24, 0x09, 0x00, 0x30, 0xAA));
+        link.feed(Link.bytes(0x24, 0x08, 0x00, 0x31, 0x50, 0x00));
+        assertTrue(link.connected());
         link.feed(Util.addInstructionInData(0x31, Link.bytes(0x50, 0, 0, 0, 0, 1), (byte) 0xFA));
         link.feed(Util.addInstructionInData(0x31, Link.bytes(0x50, 0, 0, 0, 0, 0), (byte) 0xFA));
         assertEquals(List.of("102 CALIBRATE", "101 NORMAL"), events);
@@ -110,5 +114,12 @@ public class FramesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(button.isEnabled());
         assertEquals("Get code", button.getText().toString());
+
+        // a countdown started while one runs, as on a recreated screen, runs its own sixty seconds
+        UtilKt.startCountdown(new Button(RuntimeEnvironment.getApplication()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        UtilKt.startCountdown(button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(button.isEnabled());
     }
 }

@@ -82,6 +82,11 @@ public class MP10ETest {
         assertEquals(List.of("24040030ADF09DFA", "24040030ADF19EFA", "24040030AE0FBDFA"), link.sent());
         assertEquals("15", ((TextView) screen.findViewById(R.id.voice_tv)).getText().toString());
 
+        // refresh empties the list before asking again
+        click(R.id.refresh_img);
+        assertEquals(0, songs.getCount());
+        assertEquals(List.of("24030030AAAAFA"), link.sent());
+
         controller.pause().stop().destroy();
         assertEquals(List.of("24040030ADF09DFA", "24040030ACA04CFA"), link.sent());
     }

@@ -30,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -45,8 +48,10 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void guidePagesMoveTextsAndDotsAndTellTheirTips() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+    public void guidePagesMoveTextsAndDotsAndTellTheirTips() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        GuideActivity guide = controller.get();
         LinearLayout dots = guide.findViewById(R.id.ll_dots_loop);
         assertEquals("Switch on the device", text(guide.findViewById(R.id.text1_tv)));
         assertTrue(dots.getChildAt(0).isEnabled());
@@ -61,6 +66,17 @@ public class OtherScreensTest {
 
         guide.findViewById(R.id.pager_img2).performClick();
         assertEquals("Bluetooth is under Settings on the phone.", ShadowToast.getTextOfLatestToast());
+
+        // leaving the guide ends its auto-advance thread at its next step
+        Set<Thread> pages = new HashSet<>(Thread.getAllStackTraces().keySet());
+        pages.removeAll(before);
+        pages.removeIf(t -> !t.getClass().getName().startsWith(GuideActivity.class.getName()));
+        assertEquals(1, pages.size());
+        controller.pause().stop().destroy();
+        Thread thread = pages.iterator().next();
+        thread.interrupt();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 
     private static AppCompatActivity host(Fragment fragment) {

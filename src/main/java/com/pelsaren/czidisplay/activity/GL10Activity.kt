@@ -89,6 +89,7 @@ class GL10Activity : AppCompatActivity(), View.OnClickListener {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         PublicMsg.disconnectPageType = 1
+        gl10Dialog?.dismiss()
     }
 
     /**
@@ -275,10 +276,10 @@ class GL10Activity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Sends the whole GL10 state, wrapped with 0x30 and 0xFA by addInstructionInData. FinalPith is
-     * truncated before the ×10, so 2.7 gives 20, not 27.
+     * sent in tenths of a degree, so 2.7 gives 27.
      */
     fun send(){
-        BtBase.sendMsg(Util.addInstructionInData(0x30, Util.sendAllMsgToGL10(DirectMsg.GL10FinalPith.toInt()*10,0,DirectMsg.GL10LightMode,DirectMsg.GL10LightBrightness,DirectMsg.GL10FlashBrightness,DirectMsg.GL10RGBLight,DirectMsg.GL10LeftPitch,DirectMsg.GL10RightPitch,0.toByte()), 0xFA.toByte()))
+        BtBase.sendMsg(Util.addInstructionInData(0x30, Util.sendAllMsgToGL10((DirectMsg.GL10FinalPith*10).toInt(),0,DirectMsg.GL10LightMode,DirectMsg.GL10LightBrightness,DirectMsg.GL10FlashBrightness,DirectMsg.GL10RGBLight,DirectMsg.GL10LeftPitch,DirectMsg.GL10RightPitch,0.toByte()), 0xFA.toByte()))
 
     }
 

@@ -232,6 +232,7 @@ class GL60miniActivity : AppCompatActivity(), View.OnClickListener {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         PublicMsg.disconnectPageType = 1
+        gl60Dialog?.dismiss()
         // DirectMsg holds these values outside this screen, so they are zeroed here and do not
         // carry over to the next visit.
         DirectMsg.GL60LightMode = 0

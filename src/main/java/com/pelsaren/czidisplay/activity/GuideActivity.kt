@@ -18,7 +18,7 @@ import com.pelsaren.czidisplay.utils.pagerOnClickListener
  * text and a dot indicator.
  */
 class GuideActivity : AppCompatActivity() {
-    private var isRunning: Boolean = false
+    @Volatile private var isRunning: Boolean = false
     private  var mImgList: ArrayList<ImageView>? = null
     private lateinit var text1: Array<String>
     private lateinit var text2: Array<String>
@@ -115,8 +115,8 @@ class GuideActivity : AppCompatActivity() {
                 }
             })
 
-        // The background thread sleeps 3 s per step. An interrupt is only logged, and the loop
-        // goes on.
+        // The background thread sleeps 3 s per step until onDestroy clears isRunning. An interrupt
+        // is only logged, and the loop goes on.
         object : Thread() {
             override fun run() {
                 isRunning = true
@@ -139,4 +139,8 @@ class GuideActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        isRunning = false
+    }
 }

@@ -101,7 +101,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.VH> {
     public void onBindViewHolder(@NonNull VH holder, int position) {
         // This field holds only the name of the row bound last.
         deviceName = mDevices.get(position).getName();
-        // Rows with a null or unrecognised name get no text or image set here.
+        // Rows with a null or unrecognised name are left blank.
+        holder.modelTv.setText("");
+        holder.snTv.setText("");
+        holder.productImg.setImageDrawable(null);
         if (deviceName != null) {
             if (deviceName.contains("GL10")) {
                 holder.modelTv.setText("GL10");

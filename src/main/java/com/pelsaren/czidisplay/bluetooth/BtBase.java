@@ -101,8 +101,8 @@ public class BtBase {
 
                     // A frame starting with 36 with byte 3 equal to 0x30 carries a song list. The
                     // payload skips 5 header bytes and drops the last 2: the 13-byte sample gives
-                    // length 6, bytes 5 to 10.
-                    if (bytes[0] == 36 && bytes[3] == (byte) 0x30){
+                    // length 6, bytes 5 to 10. A read too short for its frame's fields is skipped.
+                    if (bytes.length >= 7 && bytes[0] == 36 && bytes[3] == (byte) 0x30){
                         //   24 09 00 30 AA 50 52 4F 4A 45 43 54  0A
                         int length = bytes.length-7;
                         byte[] content = new byte[length];
@@ -121,7 +121,7 @@ public class BtBase {
                             EventBus.getDefault().post(MessageEvent.getInstance("GOT", 17));
                         }
                         
-                    }else if (bytes[0] == 36 && bytes[4] == (byte) 0x50) {
+                    }else if (bytes.length > 9 && bytes[0] == 36 && bytes[4] == (byte) 0x50) {
                         if (bytes[9] == (byte) 0x00){
                             EventBus.getDefault().post(MessageEvent.getInstance("NORMAL", 101));
                         }else if (bytes[9] == (byte) 0x01){
@@ -140,7 +140,8 @@ public class BtBase {
         } catch (Throwable e) {
             Log.e("loopRead", String.valueOf(e.getCause()));
             Log.e("loopRead", e.getMessage());
-            close();
+            // A newer connect may already hold mSocket; only this loop's own link is closed.
+            if (mSocket == socket) close();
         }
     }
 

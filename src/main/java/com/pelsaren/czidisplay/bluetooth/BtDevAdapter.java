@@ -128,6 +128,9 @@ public class BtDevAdapter extends RecyclerView.Adapter<BtDevAdapter.VH> {
         // The placeholder at position 0 has no device to bind.
         if (position != 0){
             deviceName = item.getName();
+            holder.modelTv.setText("");
+            holder.snTv.setText("");
+            holder.productImg.setImageDrawable(null);
             if (deviceName != null) {
                 if (deviceName.contains("GL10")) {
                     holder.modelTv.setText("GL10");

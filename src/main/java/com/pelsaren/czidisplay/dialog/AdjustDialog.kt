@@ -72,10 +72,10 @@ class AdjustDialog(context: Context): Dialog(context) {
             }
             findViewById<TextView>(R.id.right_pitch_tv).text = rightPitch.toString()
         }
-        // Sends every GL10 setting in one packet with instruction 0x30. The base pitch is cut to a
-        // whole number before scaling by 10, so 5.7 becomes 50, not 57.
+        // Sends every GL10 setting in one packet with instruction 0x30. The base pitch is sent in
+        // tenths of a degree, so 5.7 becomes 57.
         findViewById<Button>(R.id.save_btn).setOnClickListener {
-            BtBase.sendMsg(Util.addInstructionInData(0x30, Util.sendAllMsgToGL10(DirectMsg.GL10FinalPith.toDouble().toInt()*10,0,
+            BtBase.sendMsg(Util.addInstructionInData(0x30, Util.sendAllMsgToGL10((DirectMsg.GL10FinalPith*10).toInt(),0,
                     DirectMsg.GL10LightMode,DirectMsg.GL10LightBrightness,DirectMsg.GL10FlashBrightness,DirectMsg.GL10RGBLight,DirectMsg.GL10LeftPitch,DirectMsg.GL10RightPitch,0),-6))
             dismiss()
         }

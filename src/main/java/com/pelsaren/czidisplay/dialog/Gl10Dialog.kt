@@ -57,7 +57,7 @@ class Gl10Dialog : Dialog {
         findViewById<Button>(R.id.light_state_btn).setOnClickListener {
             // The tag toggles between "low" and "high". High allows 0..100 on the seekbar and low
             // allows 0..10. Any other tag, including null, switches to low.
-            if(findViewById<Button>(R.id.light_state_btn).tag.equals("low")){
+            if(findViewById<Button>(R.id.light_state_btn).tag == "low"){
                 findViewById<Button>(R.id.light_state_btn).tag = "high"
                 findViewById<Button>(R.id.light_state_btn).text = context.resources.getString(R.string.gl10_choose_high)
                 findViewById<SeekBar>(R.id.light_seekbar).max = 100

@@ -54,7 +54,7 @@ class Gl60Dialog : Dialog {
 
         findViewById<Button>(R.id.light_state_btn).setOnClickListener {
             // Any tag other than "low" switches to the low range.
-            if (findViewById<Button>(R.id.light_state_btn).tag.equals("low")) {
+            if (findViewById<Button>(R.id.light_state_btn).tag == "low") {
                 findViewById<Button>(R.id.light_state_btn).tag = "high"
                 findViewById<Button>(R.id.light_state_btn).text = this.context.resources.getString(R.string.gl10_choose_high)
                 findViewById<SeekBar>(R.id.light_seekbar).max = 100

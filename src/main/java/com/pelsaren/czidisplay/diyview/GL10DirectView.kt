@@ -78,6 +78,7 @@ class GL10DirectView : LinearLayout {
         // getDimension returns pixels, and 40 is used when the attribute is absent.
         backgroundDiameter =  typedArray.getDimension(R.styleable.JoystickView_backgroundDiameter, 40.0f).toInt()
         joystickDiameter =  typedArray.getDimension(R.styleable.JoystickView_joystickDiameter, 40.0f).toInt()
+        typedArray.recycle()
     }
 
     override fun onAttachedToWindow() {
@@ -150,12 +151,11 @@ class GL10DirectView : LinearLayout {
                 Log.e("downPitch", finalDownPith.toString())
             }
 
-            // Pitch is truncated to whole degrees before scaling by ten, so 12.7 is sent as 120.
-            // The accumulated value itself keeps its fraction.
+            // Pitch is sent in tenths of a degree, so 12.7 is sent as 127.
             BtBase.sendMsg(Util.addInstructionInData(
                 0x30,
                 Util.sendAllMsgToGL10(
-                    DirectMsg.GL10FinalPith.toInt() * 10,
+                    (DirectMsg.GL10FinalPith * 10).toInt(),
                     DirectMsg.GL10FinalYaw * 10,
                     DirectMsg.GL10LightMode.toByte(),
                     DirectMsg.GL10LightBrightness.toByte(),
@@ -167,7 +167,7 @@ class GL10DirectView : LinearLayout {
                 ),
                 -0x06
             ))
-            // Posts the same truncated pitch so that subscribers can mirror it.
+            // Posts the pitch in whole degrees so that subscribers can mirror it.
             val message = Message("gl10Pitch",101,DirectMsg.GL10FinalPith.toInt())
             EventBus.getDefault().post(message)
 

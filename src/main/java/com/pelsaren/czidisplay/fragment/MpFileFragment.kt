@@ -31,8 +31,8 @@ class MpFileFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // EventBus throws if the same subscriber registers twice, and onViewCreated can run again
-        // for this instance before onDestroy unregisters it.
+        // EventBus throws if the same subscriber registers twice. onDestroyView unregisters it, as
+        // the subscriber touches this view.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -71,8 +71,8 @@ class MpFileFragment : Fragment(), View.OnClickListener {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -101,10 +101,11 @@ class MpFileFragment : Fragment(), View.OnClickListener {
 
             R.id.refresh_img ->  //刷新
             {
-                // The shared list is emptied before the new request. The count and the list
-                // refresh only when the next "GOT" event arrives.
+                // The shared list is emptied before the new request, and the list is told so. The
+                // count refreshes only when the next "GOT" event arrives.
                 if (PublicMsg.finalSongList != null) {
                     PublicMsg.finalSongList.clear()
+                    (song_lv.adapter as SongAdapter?)?.notifyDataSetChanged()
                 }
                 BtBase.sendMsg(Util.msgForFileSendToMP10E())
             }
