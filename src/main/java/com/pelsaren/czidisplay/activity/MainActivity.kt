@@ -142,7 +142,7 @@ private var  disconnect =false
             override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
-        for (i in 0 until findViewById<TabLayout>(R.id.tab_layout).tabCount) {
+        for (i in 0 until tabLayout.tabCount) {
             val tab = findViewById<TabLayout>(R.id.tab_layout).getTabAt(i)
             //解决控件设置selected事件
             if (tab != null) {
