@@ -46,8 +46,8 @@ class ChooseTypeActivity: AppCompatActivity(),View.OnClickListener  {
         findViewById<LinearLayout>(R.id.display_ly).setOnClickListener(this)
     }
 
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(v: View?) {
+        when(v?.id){
             R.id.back_img->{
                 // Closes the Bluetooth link before leaving this screen.
                 BtBase.close()

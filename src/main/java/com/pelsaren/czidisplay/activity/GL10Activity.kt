@@ -110,8 +110,8 @@ class GL10Activity : AppCompatActivity(), View.OnClickListener {
     }
 
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.light_layout1 -> {
                 // Brightness can only be changed while the mode is nonzero. Mode 0 shows a warning
                 // instead.

@@ -68,7 +68,7 @@ class Gl60Dialog : Dialog {
         }
 
         findViewById<SeekBar>(R.id.light_seekbar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Adds progress - 127 to red, green and blue while alpha is kept, so the lamp
                 // image is always darkened. At max 100 the shift runs from -127 to -27, and at max
                 // 10 from -127 to -117. Progress 50 shifts each channel by -77.
@@ -99,9 +99,9 @@ class Gl60Dialog : Dialog {
                 // value as a decimal string on each change.
                 listener!!.refreshPriorityUI(mProgress!!)
             }
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
         })
     }
