@@ -121,7 +121,7 @@ private val HEX_CHAR = charArrayOf(
 /**
  * Lower-case form. A negative byte is raised by 256, so -1 becomes 255 and writes "ff".
  */
-fun bytesToHexFun1(bytes: ByteArray): String {
+fun bytesToHex(bytes: ByteArray): String {
     val buf = CharArray(bytes.size * 2)
     var index = 0
     for (b in bytes) { // 每个字节转为两个十六进制字符

@@ -101,7 +101,7 @@ public class FramesTest {
         assertArrayEquals(new byte[]{10, -1}, UtilKt.hex2Bytes("0A FF"));
         assertNull(UtilKt.hex2Bytes("ABC"));
         assertEquals("FF05", UtilKt.byte2hex(new byte[]{-1, 5}));
-        assertEquals("ff05", UtilKt.bytesToHexFun1(new byte[]{-1, 5}));
+        assertEquals("ff05", UtilKt.bytesToHex(new byte[]{-1, 5}));
     }
 
     @Test

@@ -258,7 +258,7 @@ class GL10Activity : AppCompatActivity(), View.OnClickListener {
      * and outside taps do not close it. A 101 event dismisses it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent1(message: MessageEvent) {
+    fun onCalibrationEvent(message: MessageEvent) {
         if(message.type== 101){
     if(calibrateDialog!=null){
         if(calibrateDialog!!.isShowing){

@@ -35,9 +35,9 @@ class MP10EActivity<T> : AppCompatActivity(), View.OnClickListener {
     //绑定页面控件
     val init = {
         val resources = baseContext.resources
-        val title = resources.getString(R.string.light_title)
-        val title1 = resources.getString(R.string.file_title)
-        val arrayTitle = arrayOf(title, title1)
+        val lightTitle = resources.getString(R.string.light_title)
+        val fileTitle = resources.getString(R.string.file_title)
+        val arrayTitle = arrayOf(lightTitle, fileTitle)
         val backImg = findViewById<ImageView>(R.id.back_img)
         backImg.setOnClickListener(this)
 

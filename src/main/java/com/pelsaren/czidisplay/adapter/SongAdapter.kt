@@ -28,13 +28,13 @@ class SongAdapter(context: Context, resource: Int, objects: List<BleFile>):Array
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // The !! requires every position below getCount() to hold a non-null BleFile.
-        val instance = getItem(position)!!
+        val song = getItem(position)!!
         val viewHolder: ViewHolder = ViewHolder()
         val view:View = LayoutInflater.from(context).inflate(resourceId, null)
         view.tag = viewHolder
         viewHolder.songTv = view.findViewById(R.id.song_tv)
         viewHolder.songLy = view.findViewById(R.id.song_ly)
-        viewHolder.songTv.text = instance.fileName
+        viewHolder.songTv.text = song.fileName
 
         return view
     }

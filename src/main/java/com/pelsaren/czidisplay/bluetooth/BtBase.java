@@ -96,7 +96,7 @@ public class BtBase {
                     // socket.
                     byte[] bytes = Arrays.copyOf(buffer, in.read(buffer));
                     Log.e("data", Arrays.toString(bytes));
-                    String hexStr = UtilKt.bytesToHexFun1(bytes);
+                    String hexStr = UtilKt.bytesToHex(bytes);
                     Log.e("hexData", hexStr);
 
                     // A frame starting with 36 with byte 3 equal to 0x30 carries a song list. The
@@ -156,7 +156,7 @@ public class BtBase {
         isSending = true;
         try {
             mOut.write(data);
-            Log.e("sendMsg", UtilKt.bytesToHexFun1(data));
+            Log.e("sendMsg", UtilKt.bytesToHex(data));
             mOut.flush();
         } catch (Throwable te) {
             Log.e("sendMsg", te.getMessage());

@@ -7,7 +7,7 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.pelsaren.czidisplay.R
-import com.pelsaren.czidisplay.bytesToHexFun1
+import com.pelsaren.czidisplay.bytesToHex
 import com.pelsaren.czidisplay.bluetooth.BtBase
 import com.pelsaren.czidisplay.model.MessageEvent
 import com.pelsaren.czidisplay.model.PublicMsg
@@ -185,8 +185,8 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     // The logged frame is rebuilt from the same arguments as the frame sent above.
                     // The log matches what went out only while the two calls stay identical.
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
-                    // Nothing is logged when bytesToHexFun1 returns null.
+                    val testString = bytesToHex(localData)
+                    // Nothing is logged when bytesToHex returns null.
                     if (testString != null) Log.e("云台向下", testString)
 
                     for (i in 20..30) {
@@ -203,7 +203,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL10(500, 0, 0, 0, 0, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("云台向上", testString)
 
                     for (i in 30..40) {
@@ -220,7 +220,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL10(0, 0, 0, 0, 0, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("云台归位", testString)
 
                     for (i in 40..50) {
@@ -240,7 +240,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL10(0, 0, 1, 20, 0, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("开灯", testString)
 
                     for (i in 50..65) {
@@ -257,7 +257,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL10(0, 0, 2, 20, 30, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("打开爆闪", testString)
 
                     for (i in 65..80) {
@@ -274,7 +274,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL10(0, 0, 1, 30, 1, 1, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("打开警灯", testString)
 
                     for (i in 80..90) {
@@ -298,7 +298,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.addInstructionInData(48, Util.sendAllMsgToGL10(0, 0, 0, 0, 0, 0, 0, 0, 0), 0xfa.toByte())
                     // Unlike the earlier stages, this one builds the logged frame in a single
                     // expression, but it uses the same arguments as the frame sent.
-                    val testString = bytesToHexFun1(testData)
+                    val testString = bytesToHex(testData)
                     if (testString != null) Log.e("关灯", testString)
 
                     for (i in 98..100) {
@@ -325,7 +325,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL60mini(-500, 0, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("云台向下", testString)
 
                     // The GL60 sequence starts the bar at 0, while the MP10 and GL10 loops start
@@ -344,7 +344,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL60mini(500, 0, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("云台向上", testString)
 
                     for (i in 10..20) {
@@ -364,7 +364,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL60mini(0, 0, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("云台归位", testString)
 
                     for (i in 20..25) {
@@ -383,7 +383,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL60mini(0, -500, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("云台向左", testString)
 
                     for (i in 25..35) {
@@ -400,7 +400,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL60mini(0, 500, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("云台向右", testString)
 
                     for (i in 35..45) {
@@ -417,7 +417,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL60mini(0, 0, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("云台归位", testString)
 
                     for (i in 45..50) {
@@ -434,7 +434,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL60mini(0, 0, 1, 20, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("开灯", testString)
 
                     for (i in 50..65) {
@@ -451,7 +451,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL60mini(0, 0, 2, 20, 30, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("打开爆闪", testString)
 
                     for (i in 65..80) {
@@ -468,7 +468,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL60mini(0, 0, 1, 30, 1, 1)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("打开警灯", testString)
 
                     for (i in 80..90) {
@@ -495,7 +495,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     val testData = Util.sendAllMsgToGL60mini(0, 0, 0, 0, 0, 0)
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
-                    val testString = bytesToHexFun1(localData)
+                    val testString = bytesToHex(localData)
                     if (testString != null) Log.e("关闭", testString)
 
                     for (i in 98..100) {
