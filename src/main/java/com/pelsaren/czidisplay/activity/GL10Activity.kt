@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import android.view.ContextThemeWrapper
 import android.view.Menu
 import android.view.View
 import android.widget.ImageView
@@ -59,7 +58,6 @@ class GL10Activity : AppCompatActivity(), View.OnClickListener {
         context = this
         init()
         directView = GL10DirectView(context!!)
-        val contextThemeWrapper: Context = ContextThemeWrapper(context, R.style.MyPopupStyle)
     }
 
     fun init() {

@@ -91,9 +91,7 @@ private var  disconnect =false
         // Each fragment is built once and reused on every tab switch, so a fragment keeps its
         // instance across swaps.
         val fragment1 = TabFragment("全部设备",this)
-        val timeFragment1 = PublicMsg.speakerDevices
-
-        val fragment2 = ChildFragment(timeFragment1, mContext)
+        val fragment2 = ChildFragment(PublicMsg.speakerDevices, mContext)
         val fragment3 = ChildFragment(PublicMsg.lightDevices, mContext)
         val fragment4 = ChildFragment(PublicMsg.throwDevices, mContext)
         val fragment5 = ChildFragment(PublicMsg.cameraDevices, mContext)

@@ -186,8 +186,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     // The log matches what went out only while the two calls stay identical.
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    // Nothing is logged when bytesToHex returns null.
-                    if (testString != null) Log.e("云台向下", testString)
+                    Log.e("云台向下", testString)
 
                     for (i in 20..30) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -204,7 +203,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("云台向上", testString)
+                    Log.e("云台向上", testString)
 
                     for (i in 30..40) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -221,7 +220,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("云台归位", testString)
+                    Log.e("云台归位", testString)
 
                     for (i in 40..50) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -241,7 +240,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("开灯", testString)
+                    Log.e("开灯", testString)
 
                     for (i in 50..65) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -258,7 +257,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("打开爆闪", testString)
+                    Log.e("打开爆闪", testString)
 
                     for (i in 65..80) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -275,7 +274,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("打开警灯", testString)
+                    Log.e("打开警灯", testString)
 
                     for (i in 80..90) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -299,7 +298,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
                     // Unlike the earlier stages, this one builds the logged frame in a single
                     // expression, but it uses the same arguments as the frame sent.
                     val testString = bytesToHex(testData)
-                    if (testString != null) Log.e("关灯", testString)
+                    Log.e("关灯", testString)
 
                     for (i in 98..100) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -326,7 +325,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("云台向下", testString)
+                    Log.e("云台向下", testString)
 
                     // The GL60 sequence starts the bar at 0, while the MP10 and GL10 loops start
                     // at 10 and 20.
@@ -345,7 +344,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("云台向上", testString)
+                    Log.e("云台向上", testString)
 
                     for (i in 10..20) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -365,7 +364,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("云台归位", testString)
+                    Log.e("云台归位", testString)
 
                     for (i in 20..25) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -384,7 +383,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("云台向左", testString)
+                    Log.e("云台向左", testString)
 
                     for (i in 25..35) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -401,7 +400,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("云台向右", testString)
+                    Log.e("云台向右", testString)
 
                     for (i in 35..45) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -418,7 +417,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("云台归位", testString)
+                    Log.e("云台归位", testString)
 
                     for (i in 45..50) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -435,7 +434,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("开灯", testString)
+                    Log.e("开灯", testString)
 
                     for (i in 50..65) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -452,7 +451,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("打开爆闪", testString)
+                    Log.e("打开爆闪", testString)
 
                     for (i in 65..80) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -469,7 +468,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("打开警灯", testString)
+                    Log.e("打开警灯", testString)
 
                     for (i in 80..90) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {
@@ -496,7 +495,7 @@ class DisplayingDialog(context: Context, model: String) : Dialog(context) {
 
                     val localData = Util.addInstructionInData(48, testData, 0xfa.toByte())
                     val testString = bytesToHex(localData)
-                    if (testString != null) Log.e("关闭", testString)
+                    Log.e("关闭", testString)
 
                     for (i in 98..100) {
                         findViewById<ProgressBar>(R.id.progress_pb).post {

@@ -72,7 +72,7 @@ class Gl60Dialog : Dialog {
                 // Adds progress - 127 to red, green and blue while alpha is kept, so the lamp
                 // image is always darkened. At max 100 the shift runs from -127 to -27, and at max
                 // 10 from -127 to -117. Progress 50 shifts each channel by -77.
-                val createBitmap =  Bitmap.createBitmap( intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888)
+                val rgbBitmap =  Bitmap.createBitmap( intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888)
                 val matrix = ColorMatrix()
                 matrix.set(
                     floatArrayOf(
@@ -84,9 +84,9 @@ class Gl60Dialog : Dialog {
                 )
                 val paint = Paint()
                 paint.colorFilter= ColorMatrixColorFilter(matrix)
-                val canvas = Canvas(createBitmap!!)
+                val canvas = Canvas(rgbBitmap)
                 canvas.drawBitmap(lightBitmap!!, 0f,0f,paint)
-                findViewById<ImageView>(R.id.img_light).setImageBitmap(createBitmap)
+                findViewById<ImageView>(R.id.img_light).setImageBitmap(rgbBitmap)
                 if (progress == 0) {
                     findViewById<ImageView>(R.id.img_light).visibility = View.GONE
 
